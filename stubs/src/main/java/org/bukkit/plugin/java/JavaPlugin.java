@@ -50,7 +50,7 @@ public class JavaPlugin {
 
     public void saveConfig() {
         try {
-            config.save();
+            getConfig().save();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
