@@ -43,6 +43,9 @@ public class main extends JavaPlugin implements Listener {
         // The location is read from the config on every join, so a reload or setspawn takes effect
         // for the next join without a restart.
         World w = Bukkit.getServer().getWorld(getConfig().getString("location.world"));
+        if(w == null){
+            return;
+        }
         double x = getConfig().getDouble("location.x");
         double y = getConfig().getDouble("location.y");
         double z = getConfig().getDouble("location.z");
@@ -151,6 +154,10 @@ public class main extends JavaPlugin implements Listener {
             //get world by getting the config and checking if world string is there in world section
             if(args[0].equalsIgnoreCase("teleport")){
                 World w = Bukkit.getServer().getWorld(getConfig().getString("location.world"));
+                if(w == null){
+                    p.sendMessage(color(getConfig().getString("messages.no-spawn").replace("{prefix}",getConfig().getString("messages.prefix"))));
+                    return true;
+                }
 
                 //get the coordinates in config
                 double x = getConfig().getDouble("location.x");

@@ -42,6 +42,12 @@ public class mainTest {
     }
 
     @Test
+    public void joinWithoutStoredWorldStaysPut() throws Exception {
+        Files.writeString(config, "location:\n  world: gone\n");
+        assertEquals("", run("join Sam"));
+    }
+
+    @Test
     public void setspawnIsSavedAndUsedForNextJoin() throws Exception {
         run("join Alex op", "tp Alex world_nether 10 70 -5 90 15", "Alex /spawnjoin setspawn");
         assertTrue(Files.readString(config).contains("world: world_nether"));
