@@ -203,10 +203,6 @@ public class main extends JavaPlugin implements Listener {
                 StringUtil.copyPartialMatches(partialCommand, commands, completions);
             }
 
-            if(args.length == 2){
-                String partialCommand = args[1];
-            }
-
             // this line of code alphabetizes your tab completions.
             Collections.sort(completions);
             return completions;
