@@ -134,7 +134,7 @@ public class main extends JavaPlugin implements Listener {
             }
 
             if(args[0].equalsIgnoreCase("setspawn")){
-                Location l = (p).getLocation();
+                Location l = p.getLocation();
 
                 // The world is stored by name and looked up again on use, so a renamed or unloaded
                 // world makes getWorld return null.
