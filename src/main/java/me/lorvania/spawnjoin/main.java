@@ -59,8 +59,7 @@ public class main extends JavaPlugin implements Listener {
 
     // translate '&' color codes
     public String color(String s){
-        s = ChatColor.translateAlternateColorCodes('&', s);
-        return s;
+        return ChatColor.translateAlternateColorCodes('&', s);
 
     }
 
